@@ -220,9 +220,9 @@ public final class ShopScreen {
 	        GameLogic.savedGold = GameLogic.money;
 	        StrongManCanvas.instance.state = 4;
 	        if(StrongManCanvas.level == 0)
-	        	StrongManCanvas.instance.inFirstStory = true;
+	        	StrongManCanvas.instance.intro = true;
 	        else
-	        	StrongManCanvas.instance.inFirstStory = false;
+	        	StrongManCanvas.instance.intro = false;
 	        StrongManCanvas.instance.miniGame = null;
 	        break;
 		}

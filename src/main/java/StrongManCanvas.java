@@ -1375,6 +1375,10 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 						return;
 					}
 					this.loader = new SpriteLoader(StrongManMIDlet.instance, "/game.png");
+					// Shown while the request thread runs, so it is set before the thread starts.
+					// GAME_B in state 60 returns to the title but does not stop that thread.
+					state = 60;
+					this.animTick = 0;
 					Thread t;
 					(t = new Thread() {
 								public final synchronized void run() {
@@ -1412,11 +1416,6 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 								}
 							}
 					).start();
-
-					// Shown while the request thread runs. GAME_B in state 60 returns to the title
-					// but does not stop that thread.
-					state = 60;
-					this.animTick = 0;
 					break;
 			}
 			break;
@@ -2108,7 +2107,7 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 	}
 
 	// Reads the first record when read is true; otherwise replaces the store's content with data
-	private static byte[] loadRecordStore(boolean read, byte[] data, String recordStoreName) {
+	static byte[] loadRecordStore(boolean read, byte[] data, String recordStoreName) {
 		RecordStore rs;
 
 		byte[] ret = null;
