@@ -46,9 +46,9 @@ public final class Enemy {
 		} else {
 			x -= speed;
 			GameLogic player = StrongManCanvas.instance.logic;
-			// The thief takes 50 gold as he brushes past on the player's lane, unless the player
-			// is in a jump.
-			if ((type == 9 || type == 12) && !acting && x <= GameLogic.X && y == player.y
+			// The thief takes 50 gold in the frame he passes the player on the player's lane,
+			// unless the player is in a jump.
+			if ((type == 9 || type == 12) && x <= GameLogic.X && x + speed > GameLogic.X && y == player.y
 					&& player.action != 5 && player.action != 6) {
 				acting = true;
 				GameLogic.gold = Math.max(0, GameLogic.gold - 50);

@@ -1,6 +1,8 @@
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
@@ -28,31 +30,44 @@ abstract class Handset {
 	@Before
 	public void freshStart() throws Exception {
 		if (game != null) {
-			set(game, "exiting", true);
-			MIDlet old = StrongManMIDlet.instance;
-			waitFor(() -> MIDletBridge.getCurrentMIDlet() != old);
+			stop();
 			String[] stores = RecordStore.listRecordStores();
 			for (int i = 0; stores != null && i < stores.length; i++) {
 				RecordStore.deleteRecordStore(stores[i]);
 			}
 		}
-		SpriteLoader.paid = false;
-		StrongManCanvas.level = 0;
-		GameLogic.resetAll();
-		restart();
+		start();
 		g = Image.createImage(240, 320).getGraphics();
 	}
 
-	// The next start of the MIDlet, on the same record store.
-	static void restart() {
-		StrongManCanvas before = StrongManCanvas.instance;
-		if (game == null) {
+	// The next start of the game, on the same record store.
+	static void restart() throws Exception {
+		stop();
+		start();
+	}
+
+	private static void stop() throws Exception {
+		set(game, "exiting", true);
+		MIDlet old = StrongManMIDlet.instance;
+		waitFor(() -> MIDletBridge.getCurrentMIDlet() != old);
+	}
+
+	private static void start() {
+		SpriteLoader.paid = false;
+		StrongManCanvas.level = 0;
+		GameLogic.resetAll();
+		StrongManCanvas before = game;
+		if (before == null) {
 			Headless.main(new String[] { "--device", "device/handset.xml", "--appclassloader", "system", "StrongManMIDlet" });
 		} else {
 			((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
 		}
 		waitFor(() -> StrongManCanvas.instance != before);
 		game = StrongManCanvas.instance;
+	}
+
+	static Displayable current() {
+		return Display.getDisplay(StrongManMIDlet.instance).getCurrent();
 	}
 
 	static void press(int key) {

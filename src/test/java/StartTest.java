@@ -50,7 +50,7 @@ public class StartTest extends Handset {
 	}
 
 	@Test
-	public void fourPaidRequestsAreSavedAndOpenTheMenuAtEveryStart() {
+	public void fourPaidRequestsAreSavedAndOpenTheMenuAtEveryStart() throws Exception {
 		SpriteLoader.paid = true;
 		press(KEY2);
 		waitForState(1);
