@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 public final class Enemy {
 
 	// The gold each type brings when knocked down.
-	private static final int[] GOLD = { 10, 15, 20, 25, 30, 35, 40, 50, 60, 80, 50, 100 };
+	private static final int[] GOLD = { 20, 25, 30, 35, 40, 45, 50, 60, 80, 100, 60, 150 };
 
 	private static final Random random = new Random();
 

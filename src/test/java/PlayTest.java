@@ -69,7 +69,7 @@ public class PlayTest extends Handset {
 		assertEquals(1, game.logic.action);
 		step(3);
 		assertTrue(e.down);
-		assertEquals(10, GameLogic.gold);
+		assertEquals(20, GameLogic.gold);
 		assertEquals(3, StrongManCanvas.projectiles.size());
 		step(20);
 		assertEquals(0, StrongManCanvas.projectiles.size());
@@ -108,7 +108,7 @@ public class PlayTest extends Handset {
 		game.keyReleased(FIRE);
 		step(3);
 		assertTrue(e.down);
-		assertEquals(200, GameLogic.gold);
+		assertEquals(300, GameLogic.gold);
 	}
 
 	@Test

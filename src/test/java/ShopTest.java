@@ -149,7 +149,7 @@ public class ShopTest extends Handset {
 			step(6);
 			gains[i] = GameLogic.gold - before;
 		}
-		assertArrayEquals(new int[] { 10, 20, 70 }, gains);
+		assertArrayEquals(new int[] { 20, 30, 80 }, gains);
 	}
 
 	@Test
@@ -163,7 +163,7 @@ public class ShopTest extends Handset {
 		Enemy e = enemy(0, dog.x + 10, 265);
 		step(1);
 		assertTrue(e.down);
-		assertEquals(20, GameLogic.gold);
+		assertEquals(30, GameLogic.gold);
 		dog.x = 70;
 		press(FIRE);
 		step(3);
