@@ -5,7 +5,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
@@ -46,10 +45,21 @@ abstract class Handset {
 		start();
 	}
 
+	// Ends the run loop; the game is stopped once its thread has closed the MIDlet and ended.
 	private static void stop() throws Exception {
 		set(game, "exiting", true);
-		MIDlet old = StrongManMIDlet.instance;
-		waitFor(() -> MIDletBridge.getCurrentMIDlet() != old);
+		waitFor(() -> !running());
+	}
+
+	static boolean running() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals("StrongManCanvas") && frame.getMethodName().equals("run")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static void start() {
@@ -123,14 +133,17 @@ abstract class Handset {
 		playNext();
 	}
 
-	static void timeUp() throws Exception {
+	// Time is up: after the ending the level's goal sends to the success (5) or lose (6) screen.
+	static void endLevel(int state) throws Exception {
 		set(game, "elapsedTicks", 2L * (Integer) get(game, "timeLimit"));
+		waitForState(state);
 	}
 
 	// Stops the run loop's updates as a shown tip does, so that frames come from step alone.
 	static void freeze() throws Exception {
 		set(game, "hintStartTime", Long.MAX_VALUE / 2);
 		set(game, "hintShowing", true);
+		Thread.sleep(120);
 	}
 
 	// Frames of play, drawn in the order of the canvas.

@@ -189,23 +189,20 @@ public class PlayTest extends Handset {
 	@Test
 	public void timeUpSendsToTheLoseOrSuccessScreenByTheGoal() throws Exception {
 		play(2, 699);
-		timeUp();
-		waitForState(6);
+		endLevel(6);
 		press(FIRE);
 		assertEquals(16, game.state);
 		press(KEY1);
 		playNext();
 		assertEquals(2, StrongManCanvas.level);
 		GameLogic.gold = 700;
-		timeUp();
-		waitForState(5);
+		endLevel(5);
 	}
 
 	@Test
 	public void wonLevelOneShowsItsPictureBeforeTheShop() throws Exception {
 		play(1, 400);
-		timeUp();
-		waitForState(5);
+		endLevel(5);
 		press(FIRE);
 		assertEquals(50, game.state);
 		press(FIRE);
@@ -215,8 +212,7 @@ public class PlayTest extends Handset {
 	@Test
 	public void wonLevelSevenEndsWithItsDialogPictureAndTheResult() throws Exception {
 		play(7, 6700);
-		timeUp();
-		waitForState(5);
+		endLevel(5);
 		press(FIRE);
 		assertEquals(50, game.state);
 		press(FIRE);

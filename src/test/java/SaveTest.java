@@ -105,8 +105,7 @@ public class SaveTest extends Handset {
 	@Test
 	public void anEndedGameAsksANameForItsPlaceOrGoesStraightToTheMenu() throws Exception {
 		play(2, 250);
-		timeUp();
-		waitForState(6);
+		endLevel(6);
 		press(FIRE);
 		press(KEY3);
 		waitFor(() -> current() instanceof ResultScreen);
@@ -120,8 +119,7 @@ public class SaveTest extends Handset {
 			new SaveMenu().addRanking(1, "x*1000");
 		}
 		play(2, 250);
-		timeUp();
-		waitForState(6);
+		endLevel(6);
 		press(FIRE);
 		press(KEY3);
 		assertEquals(1, game.state);

@@ -7,8 +7,7 @@ public class ShopTest extends Handset {
 	// Level 2 won with the given gold opens the shop without a story picture.
 	static ShopScreen shop(int gold) throws Exception {
 		play(2, gold);
-		timeUp();
-		waitForState(5);
+		endLevel(5);
 		press(FIRE);
 		assertEquals(7, game.state);
 		return game.miniGame;
@@ -60,8 +59,7 @@ public class ShopTest extends Handset {
 			playNext();
 			assertEquals(2, StrongManCanvas.level);
 			assertEquals(700 + round, GameLogic.gold);
-			timeUp();
-			waitForState(5);
+			endLevel(5);
 			press(FIRE);
 		}
 		press(KEY3);
@@ -77,8 +75,7 @@ public class ShopTest extends Handset {
 		GameLogic.weaponIndex = 1;
 		playNext();
 		GameLogic.gold = 900;
-		timeUp();
-		waitForState(6);
+		endLevel(6);
 		assertEquals(0, game.effect.state);
 		assertFalse(GameLogic.ownedItems[3]);
 		press(FIRE);
@@ -109,8 +106,7 @@ public class ShopTest extends Handset {
 			assertEquals(bought ? 3 : 2, game.logic.action);
 			set(game, "hintShowing", false);
 			GameLogic.gold = 2000;
-			timeUp();
-			waitForState(5);
+			endLevel(5);
 			press(FIRE);
 			press(KEY3);
 			press(KEY3);

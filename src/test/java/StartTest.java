@@ -46,7 +46,8 @@ public class StartTest extends Handset {
 	public void key3OnTheTitleClosesTheMidlet() {
 		Object midlet = StrongManMIDlet.instance;
 		press(KEY3);
-		waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet);
+		waitFor(() -> !running());
+		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
 	}
 
 	@Test
@@ -106,6 +107,7 @@ public class StartTest extends Handset {
 		Object midlet = StrongManMIDlet.instance;
 		press(UP);
 		press(FIRE);
-		waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet);
+		waitFor(() -> !running());
+		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
 	}
 }
