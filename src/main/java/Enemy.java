@@ -22,9 +22,11 @@ public final class Enemy {
 
 	private int speed;
 	private int frame;
+	private final StrongManCanvas canvas;
 
 	public Enemy(int type, StrongManCanvas canvas) {
 		this.type = type;
+		this.canvas = canvas;
 		Image image = ResourceLoader.enemyImages[type][0];
 		width = image.getWidth();
 		height = image.getHeight();
@@ -45,7 +47,7 @@ public final class Enemy {
 			}
 		} else {
 			x -= speed;
-			GameLogic player = StrongManCanvas.instance.logic;
+			GameLogic player = canvas.logic;
 			// The thief takes 50 gold in the frame he passes the player on the player's lane,
 			// unless the player is in a jump.
 			if ((type == 9 || type == 12) && x <= GameLogic.X && x + speed > GameLogic.X && y == player.y
