@@ -781,7 +781,7 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 			break;
 		case 50:
 			// Only levels 1, 4 and 7 set storyImage. It is loaded once and cleared when the shop
-			// opens.
+			// or the result opens.
 			if(storyImage == null){
 				switch(level){
 				case 1:
@@ -998,7 +998,7 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 		if (showTimeWarning) {
 
 			g.setClip(0, 0, 240, 320);
-			g.drawString("你掠夺的时间只有60秒!", 120, 50, Graphics.BASELINE | Graphics.HCENTER);
+			g.drawString("你掠夺的时间只有" + timeLimit + "秒!", 120, 50, Graphics.BASELINE | Graphics.HCENTER);
 		}
 
 	}
@@ -1878,6 +1878,7 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 			break;
 		case 50:
 			if(level == 7){
+				storyImage = null;
 				openResult();
 				return;
 			}
@@ -1901,10 +1902,9 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 
 			this.actionHeld = false;
 
-			// Compares the raw key codes, not game actions, unlike keyPressed. Releasing from
-			// action 3 gives 4, and releasing from 0 or 2 gives 1.
-			switch (keyCode) {
-			case 8:
+			// Releasing from action 3 gives 4, and releasing from 0 or 2 gives 1.
+			switch (getGameAction(keyCode)) {
+			case FIRE:
 			case KEY_NUM5:
 
 				logic.chargeTicks = 0;

@@ -215,7 +215,16 @@ public class PlayTest extends Handset {
 		endLevel(5);
 		press(FIRE);
 		assertEquals(50, game.state);
+		waitFor(() -> {
+			try {
+				return get(game, "storyImage") != null;
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 		press(FIRE);
 		waitFor(() -> current() instanceof ResultScreen);
+		// The next game's level 1 loads its own picture.
+		assertNull(get(game, "storyImage"));
 	}
 }
