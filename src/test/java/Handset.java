@@ -115,13 +115,7 @@ abstract class Handset {
 			press(FIRE);
 		} while (game.state == 3 || game.state == 4);
 		waitFor(() -> game.state == 2 && !game.loading);
-		waitFor(() -> {
-			try {
-				return (Integer) get(game, "chargeLevel") == 0;
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		waitFor(() -> (Integer) get(game, "chargeLevel") == 0);
 		game.tutorialTipOne = game.tutorialTipTwo = game.tutorialTipThree = 2;
 	}
 
@@ -170,10 +164,15 @@ abstract class Handset {
 		return e;
 	}
 
-	static Object get(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
+	// Unchecked, so that a wait can read a field.
+	static Object get(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	static void set(Object o, String name, Object value) throws Exception {

@@ -13,13 +13,7 @@ public class PlayTest extends Handset {
 		int offset = game.scrollOffset;
 		long ticks = (Long) get(game, "elapsedTicks");
 		waitFor(() -> game.scrollOffset < offset - 10);
-		waitFor(() -> {
-			try {
-				return (Long) get(game, "elapsedTicks") > ticks;
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		waitFor(() -> (Long) get(game, "elapsedTicks") > ticks);
 		assertTrue((Boolean) get(game, "showTimeWarning"));
 		assertEquals(265, game.logic.y);
 	}
@@ -215,13 +209,7 @@ public class PlayTest extends Handset {
 		endLevel(5);
 		press(FIRE);
 		assertEquals(50, game.state);
-		waitFor(() -> {
-			try {
-				return get(game, "storyImage") != null;
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		waitFor(() -> get(game, "storyImage") != null);
 		press(FIRE);
 		waitFor(() -> current() instanceof ResultScreen);
 		// The next game's level 1 loads its own picture.
