@@ -11,8 +11,8 @@ public final class GameLogic {
 	public static int savedGold; // what the shop left: the next level starts with it
 	public static int levelStartGold;
 	public static int slot = -1; // the pet on the field this level: 0 dog, 1 bear, -1 none
-	public static int weaponIndex = -1; // the pet bought in the shop, waiting for the next level
-	public static int petIndex = -1; // the weapon bought in the shop: row 1 ids 0..5
+	public static int petIndex = -1; // the pet bought in the shop, waiting for the next level
+	public static int weaponIndex = -1; // the weapon bought in the shop: row 1 ids 0..5
 	public static boolean[] ownedItems = new boolean[7]; // row 0 ids
 
 	// The player stands at x 40; a blow reaches 60 px ahead on the player's lane.
@@ -53,9 +53,9 @@ public final class GameLogic {
 		chargeTicks = 0;
 		catTicks = 0;
 		gold = savedGold;
-		if (weaponIndex >= 0) {
-			slot = weaponIndex;
-			weaponIndex = -1;
+		if (petIndex >= 0) {
+			slot = petIndex;
+			petIndex = -1;
 		}
 		canvas.effect = (slot >= 0) ? new Effect(slot) : null;
 		StrongManCanvas.enemies.removeAllElements();
@@ -68,8 +68,8 @@ public final class GameLogic {
 		savedGold = 0;
 		levelStartGold = 0;
 		slot = -1;
-		weaponIndex = -1;
 		petIndex = -1;
+		weaponIndex = -1;
 		for (int i = 0; i < ownedItems.length; i++) {
 			ownedItems[i] = false;
 		}
@@ -159,7 +159,7 @@ public final class GameLogic {
 				catTicks = 100;
 			} else if ((ownedItems[4] || (e.type != 9 && e.type != 12)) && (charged || e.type != 11)) {
 				// A dearer weapon brings more gold; the charged blow doubles it.
-				gold += e.knockDown((petIndex + 1) * 10) * (charged ? 2 : 1);
+				gold += e.knockDown((weaponIndex + 1) * 10) * (charged ? 2 : 1);
 				landed = true;
 			}
 		}

@@ -21,7 +21,7 @@ public final class SaveMenu {
 				GameLogic.ownedItems[i] = in.readBoolean();
 			}
 			GameLogic.slot = in.readByte();
-			GameLogic.petIndex = in.readByte();
+			GameLogic.weaponIndex = in.readByte();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -38,7 +38,7 @@ public final class SaveMenu {
 				out.writeBoolean(GameLogic.ownedItems[i]);
 			}
 			out.writeByte(GameLogic.slot);
-			out.writeByte(GameLogic.petIndex);
+			out.writeByte(GameLogic.weaponIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -196,14 +196,14 @@ public final class ShopScreen {
 				if (row == 0) {
 					// 第一行：ID 1、2 单独记录，其余记为已拥有
 					if (goodsIds[row][column] == 2 || goodsIds[row][column] == 1) {
-						// Ids 2 and 1 set weaponIndex to 1 and 0.
-						GameLogic.weaponIndex = goodsIds[row][column] - 1;
+						// Ids 2 and 1 set petIndex to 1 and 0.
+						GameLogic.petIndex = goodsIds[row][column] - 1;
 					} else {
 						GameLogic.ownedItems[goodsIds[row][column]] = true;
 					}
 				} else {
 					// 第二行
-					GameLogic.petIndex = goodsIds[row][column];
+					GameLogic.weaponIndex = goodsIds[row][column];
 				}
 				// 更新金币显示
 				updateMoney(GameLogic.money);

@@ -34,8 +34,8 @@ public class SaveTest extends Handset {
 		StrongManCanvas.level = 2;
 		GameLogic.savedGold = 900;
 		GameLogic.ownedItems[4] = true;
-		GameLogic.weaponIndex = 0;
-		GameLogic.petIndex = 3;
+		GameLogic.petIndex = 0;
+		GameLogic.weaponIndex = 3;
 		playNext();
 		GameLogic.gold = 1500;
 		press(KEY1);
@@ -52,7 +52,7 @@ public class SaveTest extends Handset {
 		assertEquals(900, GameLogic.gold);
 		assertTrue(GameLogic.ownedItems[4]);
 		assertEquals(2, game.effect.state);
-		assertEquals(3, GameLogic.petIndex);
+		assertEquals(3, GameLogic.weaponIndex);
 	}
 
 	@Test

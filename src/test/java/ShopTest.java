@@ -25,7 +25,7 @@ public class ShopTest extends Handset {
 		press(DOWN);
 		press(FIRE);
 		assertEquals(5000 - prices[1][id(shop, 1)], GameLogic.money);
-		assertEquals(id(shop, 1), GameLogic.petIndex);
+		assertEquals(id(shop, 1), GameLogic.weaponIndex);
 		press(FIRE);
 		assertEquals(5000 - prices[1][id(shop, 1)], GameLogic.money);
 		press(UP);
@@ -37,7 +37,7 @@ public class ShopTest extends Handset {
 		press(KEY1);
 		int item = id(shop, 0);
 		assertEquals(1000 - prices[0][item], GameLogic.money);
-		assertTrue(item == 1 || item == 2 ? GameLogic.weaponIndex == item - 1 : GameLogic.ownedItems[item]);
+		assertTrue(item == 1 || item == 2 ? GameLogic.petIndex == item - 1 : GameLogic.ownedItems[item]);
 		press(KEY3);
 		assertEquals(17, game.state);
 		press(KEY3);
@@ -72,7 +72,7 @@ public class ShopTest extends Handset {
 		StrongManCanvas.level = 2;
 		GameLogic.savedGold = 500;
 		GameLogic.ownedItems[3] = true;
-		GameLogic.weaponIndex = 1;
+		GameLogic.petIndex = 1;
 		playNext();
 		GameLogic.gold = 900;
 		endLevel(6);
@@ -138,7 +138,7 @@ public class ShopTest extends Handset {
 		int[] gains = new int[3];
 		int[] weapons = { -1, 0, 5 };
 		for (int i = 0; i < 3; i++) {
-			GameLogic.petIndex = weapons[i];
+			GameLogic.weaponIndex = weapons[i];
 			int before = GameLogic.gold;
 			enemy(0, 70, 265);
 			press(FIRE);
@@ -152,7 +152,7 @@ public class ShopTest extends Handset {
 	public void theDogFellsFolkAndRunsOffWhenStruck() throws Exception {
 		toMenu();
 		StrongManCanvas.level = 1;
-		GameLogic.weaponIndex = 0;
+		GameLogic.petIndex = 0;
 		playNext();
 		freeze();
 		Effect dog = game.effect;
@@ -172,7 +172,7 @@ public class ShopTest extends Handset {
 	@Test
 	public void theBearStaysItsTimeThenLeaves() throws Exception {
 		toMenu();
-		GameLogic.weaponIndex = 1;
+		GameLogic.petIndex = 1;
 		playNext();
 		Effect bear = game.effect;
 		assertEquals(30, bear.timer);
