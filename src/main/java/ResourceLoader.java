@@ -18,9 +18,9 @@ public final class ResourceLoader {
 	}
 
 	// Type 10 with frame 1 loads "/png/enemy/10_1.png".
-	public static void preload(int k, int h) {
-		if (enemyImages[k][h] == null) {
-			enemyImages[k][h] = loadImage("/png/enemy/" + k + "_" + h + ".png");
+	public static void preload(int type, int frame) {
+		if (enemyImages[type][frame] == null) {
+			enemyImages[type][frame] = loadImage("/png/enemy/" + type + "_" + frame + ".png");
 		}
 	}
 }

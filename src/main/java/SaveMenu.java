@@ -43,7 +43,7 @@ public final class SaveMenu {
 			e.printStackTrace();
 		}
 		StrongManCanvas.loadRecordStore(false, bytes.toByteArray(), "save");
-		StrongManCanvas.exiting3 = true;
+		StrongManCanvas.gameSaved = true;
 	}
 
 	public void saveSound(boolean on) {

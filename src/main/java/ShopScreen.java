@@ -211,10 +211,10 @@ public final class ShopScreen {
 			break;
 		case 10:
 	        // The old value is tested before it is lowered, and it is lowered on both paths.
-	        if(StrongManCanvas.instance.scrollSpeed-- > 0){
+	        if(StrongManCanvas.instance.replaysLeft-- > 0){
 	            GameLogic.savedGold = GameLogic.money;
 	            StrongManCanvas.instance.state = 0x11;
-	            StrongManCanvas.instance.miniGame = null;
+	            StrongManCanvas.instance.shop = null;
 	            return;
 	        }
 	        GameLogic.savedGold = GameLogic.money;
@@ -223,7 +223,7 @@ public final class ShopScreen {
 	        	StrongManCanvas.instance.intro = true;
 	        else
 	        	StrongManCanvas.instance.intro = false;
-	        StrongManCanvas.instance.miniGame = null;
+	        StrongManCanvas.instance.shop = null;
 	        break;
 		}
 	}

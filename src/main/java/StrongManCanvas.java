@@ -21,7 +21,7 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 
 	private int timeLimit = 60;
 
-	public ShopScreen miniGame;
+	public ShopScreen shop;
 
 	private String[] rankings;
 	
@@ -124,7 +124,7 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 	public boolean danger;
 
 	public static boolean scrollFrozen;
-	public static boolean exiting3;
+	public static boolean gameSaved;
 
 	
 	public static Vector enemies;
@@ -140,7 +140,7 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 	private boolean[] savedFlags = new boolean[7];
 	private int savedSlot = -1;
 
-	public int scrollSpeed = 2;
+	public int replaysLeft = 2;
 	private int lastLevel = 0;
 
 	private boolean showTimeWarning = true;
@@ -187,15 +187,15 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 			return;
 		}
 		level += 1;
-		// scrollSpeed resets only when a new level number is reached. A retry of the same level
-		// keeps the current speed.
+		// replaysLeft resets only when a new level number is reached. A retry of the same level
+		// keeps the count that is left.
 		if (this.lastLevel != level) {
 			this.lastLevel = level;
-			this.scrollSpeed = 2;
+			this.replaysLeft = 2;
 		}
 		// State 9 shows the progress bar until the thread below switches to state 2.
 		state = 9;
-		// Loads the level in the background; chargeLevel drives the progress bar
+		// Loads the level in the background; loadProgress drives the progress bar
 		new Thread() {
 
 			public final void run() {
@@ -210,20 +210,20 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 
 				menuIndex = 0;
 
-				chargeLevel++;
+				loadProgress++;
 				loading = true;
-				chargeLevel++;
+				loadProgress++;
 
-				chargeLevel++;
+				loadProgress++;
 				elapsedTicks = 0L;
 
-				chargeLevel++;
+				loadProgress++;
 				scrollOffset = 0;
 
-				chargeLevel++;
+				loadProgress++;
 				actionHeld = false;
 				danger = false;
-				chargeLevel++;
+				loadProgress++;
 				// Owning item 3 raises the limit from 60 to 75 seconds. This must happen before
 				// loadLevel, which sizes the map from timeLimit.
 				if (GameLogic.ownedItems[3]) {
@@ -232,23 +232,23 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 					timeLimit = 60;
 				}
 
-				chargeLevel++;
+				loadProgress++;
 				// tileMap and tilesPerRow must be ready before state becomes 2, because drawGame
 				// reads them without checks.
 				loadLevel(level);
 
-				chargeLevel++;
+				loadProgress++;
 				if (logic == null) {
 					logic = new GameLogic(StrongManCanvas.instance);
 				} else {
 					logic.reset();
 				}
 
-				chargeLevel++;
+				loadProgress++;
 				for (int k = 0; k < 12; k++) {
 					for (int h = 0; h < 4; h++) {
 						ResourceLoader.preload(k, h);
-						chargeLevel++;
+						loadProgress++;
 					}
 
 				}
@@ -258,7 +258,7 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 						Projectile.images[l] = ResourceLoader
 								.loadImage("/png/other/m" + l + ".png");
 					}
-					chargeLevel++;
+					loadProgress++;
 				}
 
 				if (hintImage == null) {
@@ -277,23 +277,23 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 					timeIcon = ResourceLoader.loadImage("/png/other/tt.png");
 				}
 				
-				chargeLevel++;
+				loadProgress++;
 				levelComplete = false;
-				chargeLevel++;
+				loadProgress++;
 				stageOver = false;
-				chargeLevel++;
+				loadProgress++;
 				StrongManCanvas.scrollFrozen = false;
-				chargeLevel++;
+				loadProgress++;
 				lastActionTick = 0L;
-				chargeLevel++;
+				loadProgress++;
 
-				// Play starts here with chargeLevel at 65. The bar in state 9 is scaled to 67, so
+				// Play starts here with loadProgress at 65. The bar in state 9 is scaled to 67, so
 				// it shows 234 * 65 / 67 = 227 px at most.
 				state = 2;
-				chargeLevel++;
+				loadProgress++;
 				loading = false;
 				StrongManCanvas.instance.repaint();
-				StrongManCanvas.exiting3 = false;
+				StrongManCanvas.gameSaved = false;
 				keyHeld = false;
 
 				// Snapshots gold, owned items and slot at level start. State 16 restores them on a
@@ -301,10 +301,10 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 				savedGold = GameLogic.gold;
 				for (int i = 0; i < GameLogic.ownedItems.length; i++) {
 					savedFlags[i] = GameLogic.ownedItems[i];
-					chargeLevel++;
+					loadProgress++;
 				}
 				savedSlot = GameLogic.slot;
-				chargeLevel = 0;
+				loadProgress = 0;
 
 			}
 
@@ -457,8 +457,8 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 							g.drawString(menuItems[i], 120, 90 + i * 30, Graphics.BASELINE | Graphics.HCENTER);
 						}
 						g.setColor(255, 255, 255);
-						if (StrongManCanvas.exiting3) {
-							// While exiting3 is set, the save entry reads as saved. The next key
+						if (StrongManCanvas.gameSaved) {
+							// While gameSaved is set, the save entry reads as saved. The next key
 							// in the pause menu puts the label back.
 							menuItems[1] = "保存成功";
 						}
@@ -582,8 +582,8 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 		case 7:
 			g.setColor(0, 0, 0);
 			g.fillRect(0, 0, 240, 320);
-			if (miniGame != null) {
-				miniGame.draw(g);
+			if (shop != null) {
+				shop.draw(g);
 			}
 			break;
 		case 8:
@@ -612,8 +612,8 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 			g.drawString("力量满后释放暴击", 120, 130, Graphics.BASELINE | Graphics.HCENTER);
 
 			g.drawRect(3, 305, 234, 10);
-			// The bar fills chargeLevel / 67 of 234 px. At 33 it is 115 px wide.
-			g.fillRect(3, 305, (234 * this.chargeLevel) / 67, 10);
+			// The bar fills loadProgress / 67 of 234 px. At 33 it is 115 px wide.
+			g.fillRect(3, 305, (234 * this.loadProgress) / 67, 10);
 			break;
 		case 11:
 			g.setColor(0, 0, 0);
@@ -1534,7 +1534,7 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 						keyHeld = false;
 						return;
 					}
-					StrongManCanvas.exiting3 = false;
+					StrongManCanvas.gameSaved = false;
 					keyHeld = false;
 
 					paused = !paused;
@@ -1557,7 +1557,7 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 						return;
 					}
 
-					StrongManCanvas.exiting3 = false;
+					StrongManCanvas.gameSaved = false;
 					keyHeld = false;
 
 					paused = !paused;
@@ -1567,7 +1567,7 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 
 				}
 			} else {
-				StrongManCanvas.exiting3 = false;
+				StrongManCanvas.gameSaved = false;
 				menuItems[1] = "保存游戏";
 				keyHeld = false;
 				if (!this.soundSettingsOpen) {
@@ -1598,7 +1598,7 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 						case 1:
 
 							// Saving is skipped while the saved label is shown.
-							if (!StrongManCanvas.exiting3) {
+							if (!StrongManCanvas.gameSaved) {
 								new SaveMenu().saveGame();
 							}
 							break;
@@ -1701,7 +1701,7 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 				dialogImage = null;
 				storyImage = null;
 
-				miniGame = new ShopScreen();
+				shop = new ShopScreen();
 				state = 7;
 				break;
 				
@@ -1715,7 +1715,7 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 			break;
 		case 7:
 
-			miniGame.handleKey(getGameAction(keyCode));
+			shop.handleKey(getGameAction(keyCode));
 			break;
 		case 8:
 
@@ -1885,7 +1885,7 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 			winImage = null;
 			dialogImage = null;
 			storyImage = null;
-			miniGame = new ShopScreen();
+			shop = new ShopScreen();
 			state = 7;
 			break;
 		case 60:
@@ -2044,7 +2044,7 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 		keyHeld = false;
 		paused = false;
 
-		scrollSpeed = 2;
+		replaysLeft = 2;
 		showTimeWarning = true;
 
 		System.gc();
@@ -2061,7 +2061,7 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private int chargeLevel = 0;
+	private int loadProgress = 0;
 	private boolean soundSettingsOpen;
 
 	private Image goldDigits;

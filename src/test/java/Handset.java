@@ -115,7 +115,7 @@ abstract class Handset {
 			press(FIRE);
 		} while (game.state == 3 || game.state == 4);
 		waitFor(() -> game.state == 2 && !game.loading);
-		waitFor(() -> (Integer) get(game, "chargeLevel") == 0);
+		waitFor(() -> (Integer) get(game, "loadProgress") == 0);
 		game.tutorialTipOne = game.tutorialTipTwo = game.tutorialTipThree = 2;
 	}
 

@@ -14,7 +14,7 @@ public class SaveTest extends Handset {
 		press(KEY1);
 		press(DOWN);
 		press(FIRE);
-		assertTrue(StrongManCanvas.exiting3);
+		assertTrue(StrongManCanvas.gameSaved);
 		assertNotNull(StrongManCanvas.loadRecordStore(true, null, "save"));
 		game.paint(g);
 		assertEquals("保存成功", saveLabel());

@@ -10,7 +10,7 @@ public class ShopTest extends Handset {
 		endLevel(5);
 		press(FIRE);
 		assertEquals(7, game.state);
-		return game.miniGame;
+		return game.shop;
 	}
 
 	static int id(ShopScreen shop, int row) throws Exception {
