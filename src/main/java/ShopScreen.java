@@ -1,5 +1,6 @@
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -67,7 +68,7 @@ public final class ShopScreen {
 		// 2. 绘制金钱数字
 		for (int i = 0; i < moneyText.length(); i++) {
 			// Only the characters '0' to '9' map to a glyph in the strip.
-			int digit = moneyText.charAt(i) - 48;
+			int digit = moneyText.charAt(i) - '0';
 			g.setClip(digitsX + i * 9, 5, 8, 9);
 			// Digits sit 8 px apart in the strip, 9 first and 0 last, so digit d is shifted left
 			// by (9-d)*8. For d=3 the strip moves 48 px left.
@@ -107,8 +108,8 @@ public final class ShopScreen {
 			g.drawString("您购买了" + goodsNames[row][goodsIds[row][column]] + ".", 50, 250, 0);
 		}
 		// 6. 绘制按钮提示
-		g.drawString("购买", 5, 320, 36);
-		g.drawString("继续", 235, 320, 40);
+		g.drawString("购买", 5, 320, Graphics.BOTTOM | Graphics.LEFT);
+		g.drawString("继续", 235, 320, Graphics.BOTTOM | Graphics.RIGHT);
 	}
 
 	// 随机选择商品 (生成不重复的商品列表)
@@ -154,17 +155,17 @@ public final class ShopScreen {
 		showDetails = true;
 		notEnoughMoney = false;
 		switch (keyCode) {
-		case 2: // 左
+		case Canvas.LEFT: // 左
 			if (column != 0) {
 				column--;
 			}
 			break;
-		case 5: // 右
+		case Canvas.RIGHT: // 右
 			if ((row == 0 && column != 2) || (row == 1 && column != 3)) {
 				column++;
 			}
 			break;
-		case 1: // 上
+		case Canvas.UP: // 上
 			if (row == 1) {
 				row--;
 			}
@@ -173,13 +174,13 @@ public final class ShopScreen {
 				column = 2;
 			}
 			break;
-		case 6: // 下
+		case Canvas.DOWN: // 下
 			if (row == 0) {
 				row++;
 			}
 			break;
-		case 8: // 确认/购买
-		case 9: // 确认/购买（备用）
+		case Canvas.FIRE: // 确认/购买
+		case Canvas.GAME_A: // 确认/购买（备用）
 			// Each slot can be bought only once.
 			if (!purchased[row][column]) {
 				// 检查余额是否足够
@@ -209,11 +210,11 @@ public final class ShopScreen {
 				updateMoney(GameLogic.money);
 			}
 			break;
-		case 10:
+		case Canvas.GAME_B:
 	        // The old value is tested before it is lowered, and it is lowered on both paths.
 	        if(StrongManCanvas.instance.replaysLeft-- > 0){
 	            GameLogic.savedGold = GameLogic.money;
-	            StrongManCanvas.instance.state = 0x11;
+	            StrongManCanvas.instance.state = 17;
 	            StrongManCanvas.instance.shop = null;
 	            return;
 	        }
