@@ -158,8 +158,7 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 	public StrongManCanvas() {
 		setFullScreenMode(true);
 
-		// Font.getFont(0, 0, 8) is FACE_SYSTEM, STYLE_PLAIN, SIZE_SMALL.
-		font = Font.getFont(0, 0, 8);
+		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 		random = new Random();
 		enemies = new Vector();
@@ -2033,10 +2032,9 @@ public final class StrongManCanvas extends Canvas implements Runnable {
 
 		}
 
-		Display display;
 		// Switches the display back to this canvas if another screen, such as a result screen, is
 		// current.
-		if (!((display = Display.getDisplay(StrongManMIDlet.instance)).getCurrent() instanceof StrongManCanvas)) {
+		if (!(Display.getDisplay(StrongManMIDlet.instance).getCurrent() instanceof StrongManCanvas)) {
 			Display.getDisplay(StrongManMIDlet.instance).setCurrent(this);
 		}
 		
